@@ -39,12 +39,17 @@ import org.jsoup.select.Elements;
  */
 public class MainActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
-    public static final String url = "https://www.instagram.com/tiktok_vn/";
-    public static final String url_japan = "https://www.instagram.com/tiktok_japan/";
-    public static final String url_malaysia = "https://www.instagram.com/tiktok.malaysia/";
-    public static final String url_kr = "https://www.instagram.com/tiktok_kr/";
-    public static final String url_taiwwan = "https://www.instagram.com/tiktoktaiwan/";
-    public static final String url_sea = "https://www.instagram.com/tiktok_sea/";
+    /**
+     * The web address that profiles and posts are read from; the system property
+     * tiktokvideo.base points it elsewhere.
+     */
+    public static final String base = System.getProperty("tiktokvideo.base", "https://www.instagram.com/");
+    public static final String url = base + "tiktok_vn/";
+    public static final String url_japan = base + "tiktok_japan/";
+    public static final String url_malaysia = base + "tiktok.malaysia/";
+    public static final String url_kr = base + "tiktok_kr/";
+    public static final String url_taiwwan = base + "tiktoktaiwan/";
+    public static final String url_sea = base + "tiktok_sea/";
     RecyclerView recyclerView;
     /**
      * DownloadTask clears and refills this list on a background thread. The same instance is then
@@ -205,12 +210,8 @@ public class MainActivity extends AppCompatActivity
                         json = jsonArray.getJSONObject(index);
                         json = json.getJSONObject("node");
                         typle = json.getString("__typename");
-                        if (typle.equals("GraphVideo")) {
-                            idvideo = json.getString("shortcode");
-                        }
-                        if (typle.equals("GraphVideo")) {
-                            img_url = json.getString("thumbnail_src");
-                        }
+                        idvideo = json.getString("shortcode");
+                        img_url = json.getString("thumbnail_src");
                         onclickItem = new TikTokAdapter.OnclickItem() {
                             @Override
                             public void OnclickImage(int position) {
@@ -218,7 +219,7 @@ public class MainActivity extends AppCompatActivity
                                 Bundle bundle = new Bundle();
                                 // LoadVideoActivity parses the response from this URL as JSON with
                                 // a graphql.shortcode_media root.
-                                bundle.putString("json", "https://www.instagram.com/p/" + list_tiktok.get(position).getIdvideo() + "/?__a=1");
+                                bundle.putString("json", base + "p/" + list_tiktok.get(position).getIdvideo() + "/?__a=1");
                                 intent.putExtra("dulieu", bundle);
                                 startActivity(intent);
                             }

@@ -1,0 +1,7 @@
+// Stand-in for the ads SDK's AdListener (not served by any registry): nothing calls it.
+package com.google.android.gms.ads;
+
+public class AdListener {
+    public void onAdLoaded() {
+    }
+}
