@@ -3,8 +3,9 @@
  * here. It serves on loopback, on a port chosen when it starts, what it builds from a data folder:
  * one <profile>.tsv a profile, a post a line (shortcode, __typename, thumbnail file, video file,
  * likes, comments, views, caption; an empty field is left out, and lines starting with # are
- * skipped), and the files under media/. It answers
- *   /<profile>/       the profile page, its posts in the window._sharedData script
+ * skipped), <profile>.html a profile page served as it stands (a login page, say), and the files
+ * under media/. It answers
+ *   /<profile>/       the profile page, its posts in the window._sharedData script, or its .html
  *   /p/<shortcode>/   the post's metadata, graphql.shortcode_media
  *   /media/<file>     that file
  * and 404 for anything the folder lacks.
@@ -65,6 +66,8 @@ public class WebServer {
             }
         } else if (path.length == 2 && new File(data, path[1] + ".tsv").isFile()) {
             body = profilePage(posts(new File(data, path[1] + ".tsv")), base).getBytes(StandardCharsets.UTF_8);
+        } else if (path.length == 2 && new File(data, path[1] + ".html").isFile()) {
+            body = Files.readAllBytes(new File(data, path[1] + ".html").toPath());
         }
         if (body == null) {
             exchange.sendResponseHeaders(404, -1);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.support.design.widget.NavigationView;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -17,6 +18,7 @@ import com.solveno.m4800.tiktokvideo.MainActivity;
 import com.solveno.m4800.tiktokvideo.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -62,6 +64,23 @@ public class AdmobControllerTest {
         assertFalse(showsAd(videoScreen));
         assertTrue(showsAd(videoScreen));
         assertEquals(2, counters.getAdmobFirst(context));
+
+        // When the ad service reports that ad loaded, it is shown once and no new load starts.
+        AdListener listener = AdmobController.mInterstitialAd.getAdListener();
+        final List<String> calls = new ArrayList<>();
+        AdmobController.mInterstitialAd = new InterstitialAd(context) {
+            @Override
+            public void loadAd(AdRequest adRequest) {
+                calls.add("load");
+            }
+
+            @Override
+            public void show() {
+                calls.add("show");
+            }
+        };
+        listener.onAdLoaded();
+        assertEquals(Arrays.asList("show"), calls);
     }
 
     @Test

@@ -1,5 +1,5 @@
 // Stand-in for the ads SDK's InterstitialAd (not served by any registry): loads and shows nothing,
-// and never calls its listener.
+// and keeps its listener but never calls it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -11,7 +11,14 @@ public class InterstitialAd {
     public void setAdUnitId(String adUnitId) {
     }
 
+    private AdListener adListener;
+
     public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public AdListener getAdListener() {
+        return adListener;
     }
 
     public void loadAd(AdRequest adRequest) {

@@ -131,6 +131,10 @@ public class LoadVideoActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String s) {
+            // Once the screen is closed there is nothing left to show.
+            if (isFinishing()) {
+                return;
+            }
             // Reads graphql.shortcode_media. Any missing key jumps to the catch and leaves the
             // later fields unset, but the dialog and playback code below still run.
             JSONObject jsonObject = null;
@@ -146,10 +150,13 @@ public class LoadVideoActivity extends AppCompatActivity {
                 }
                 JSONObject jsonStt = jsonObjectS.getJSONObject("edge_media_to_caption");
                 JSONArray jsonArraySTT = jsonStt.getJSONArray("edges");
-                // The caption comes from the first edge only. An empty edges array throws here, so
-                // the counts and the share listener are skipped.
-                jsonObjectTuru_Viet = jsonArraySTT.getJSONObject(0).getJSONObject("node");
-                stt = jsonObjectTuru_Viet.getString("text");
+                // The caption comes from the first edge only. A post with no caption has no edges,
+                // and its caption is "".
+                stt = "";
+                if (jsonArraySTT.length() > 0) {
+                    jsonObjectTuru_Viet = jsonArraySTT.getJSONObject(0).getJSONObject("node");
+                    stt = jsonObjectTuru_Viet.getString("text");
+                }
                 JSONObject jsonLike = jsonObjectS.getJSONObject("edge_media_preview_like");
                 String  like = jsonLike.getString("count");
                 txt_like.setText(like);
@@ -181,7 +188,6 @@ public class LoadVideoActivity extends AppCompatActivity {
             progressDialog.setMessage("Please wait...");
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
-            // The dialog is dismissed only inside this branch, which needs a parsed video URL.
             if (videourl != null) {
                 mc = new MediaController(LoadVideoActivity.this);
                 mc.setAnchorView(videoView);
@@ -189,7 +195,6 @@ public class LoadVideoActivity extends AppCompatActivity {
                 Uri video = Uri.parse(videourl);
                 videoView.setVideoURI(video);
                 videoView.requestFocus();
-                progressDialog.dismiss();
                 videoView.start();
                 // Restarting on completion makes the video loop.
                 videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -199,6 +204,7 @@ public class LoadVideoActivity extends AppCompatActivity {
                     }
                 });
             }
+            progressDialog.dismiss();
             // stt stays null when the caption could not be read.
             txt_stt.setText(stt);
         }
@@ -220,7 +226,7 @@ public class LoadVideoActivity extends AppCompatActivity {
                     in.close();
                 }
                 if (totalBytes > 0)
-                    output.write(buffer, 0, (int) total);
+                    output.write(buffer, 0, count);
             }
             Log.e("ouput", "" + outputFile.length());
             in.close();
@@ -253,13 +259,14 @@ public class LoadVideoActivity extends AppCompatActivity {
     }
 
     /**
-     * This also runs right after onCreate, before DocJson has set a video URI. playvideo is not
-     * changed here.
+     * This also runs right after onCreate, before DocJson has set a video URI. Playback resumes, so
+     * playvideo goes back to false.
      */
     @Override
     protected void onResume() {
         super.onResume();
         videoView.start();
+        playvideo = false;
         pasue.setVisibility(View.GONE);
     }
 }

@@ -52,8 +52,8 @@ public class MainActivity extends AppCompatActivity
     public static final String url_sea = base + "tiktok_sea/";
     RecyclerView recyclerView;
     /**
-     * DownloadTask clears and refills this list on a background thread. The same instance is then
-     * handed to a new adapter.
+     * DownloadTask fills a new list on a background thread and copies it into this one on the main
+     * thread. The same instance is then handed to a new adapter.
      */
     final ArrayList<TiktokModel> list_tiktok = new ArrayList<>();
     Toolbar toolbar;
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity
 
     /**
      * Each entry shows a full-screen ad, sets the title and starts a new DownloadTask. Earlier
-     * tasks are not cancelled, and each one clears and refills the same list_tiktok.
+     * tasks are not cancelled, and each one refills the same list_tiktok when it is done.
      */
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
@@ -170,9 +170,9 @@ public class MainActivity extends AppCompatActivity
     private class DownloadTask extends AsyncTask<String, Void, ArrayList<TiktokModel>> {
         @Override
         protected ArrayList<TiktokModel> doInBackground(String... params) {
-            // Clearing happens before the fetch, so the list the current adapter holds empties
+            // The new page fills its own list, so the list the current adapter holds stays as it is
             // while the new page loads.
-            list_tiktok.clear();
+            ArrayList<TiktokModel> list = new ArrayList<>();
             String jsonObjectFString;
             Document doc = null;
             try {
@@ -190,10 +190,13 @@ public class MainActivity extends AppCompatActivity
                         }
                     }
                     // Drops everything before the first "{" and the final character. For example,
-                    // "window._sharedData = {...};" becomes "{...}".
+                    // "window._sharedData = {...};" becomes "{...}". A page without it stays as
+                    // it is and fails to parse below.
                     int start = jsonObjectFString.indexOf("{");
                     int end = jsonObjectFString.length() - 1;
-                    jsonObjectFString = jsonObjectFString.substring(start, end);
+                    if (start >= 0) {
+                        jsonObjectFString = jsonObjectFString.substring(start, end);
+                    }
                     Log.d("datdb", jsonObjectFString);
                     JSONObject jsonObjectS = new JSONObject(jsonObjectFString);
                     // The path is
@@ -225,7 +228,7 @@ public class MainActivity extends AppCompatActivity
                             }
                         };
                         TiktokModel tiktokModel = new TiktokModel(img_url, idvideo);
-                        list_tiktok.add(tiktokModel);
+                        list.add(tiktokModel);
                     }
                 }
             } catch (IOException e) {
@@ -236,7 +239,7 @@ public class MainActivity extends AppCompatActivity
             }
             // If an IOException or JSONException occurs, this returns whatever was added before
             // the failure, possibly an empty list.
-            return list_tiktok;
+            return list;
         }
 
         @Override
@@ -244,7 +247,9 @@ public class MainActivity extends AppCompatActivity
             super.onPostExecute(s);
             // A fresh adapter is built on every load. onclickItem is null if no edge was parsed
             // during any load so far.
-            tikTokAdapter = new TikTokAdapter(MainActivity.this, s, onclickItem);
+            list_tiktok.clear();
+            list_tiktok.addAll(s);
+            tikTokAdapter = new TikTokAdapter(MainActivity.this, list_tiktok, onclickItem);
             recyclerView.setAdapter(tikTokAdapter);
         }
     }

@@ -36,14 +36,22 @@ public class Host {
     }
 
     /**
+     * Waits for the background work of the AsyncTasks queued so far; what they post to the main
+     * thread has not run yet.
+     */
+    public static void awaitTasks() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(10, TimeUnit.SECONDS);
+    }
+
+    /**
      * Waits for the AsyncTasks queued so far, then runs what they posted to the main thread while
      * drawing the screen's frames for a second, as the host's display does (the drawer slides only
      * as it is drawn).
      */
     public static void settle(Activity activity) throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        done.await(10, TimeUnit.SECONDS);
+        awaitTasks();
         View screen = activity.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
         for (int frame = 0; frame < 60; frame++) {

@@ -1,19 +1,24 @@
 package com.solveno.m4800.tiktokvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,16 +55,18 @@ public class LoadVideoActivityTest {
         player(video).getOnCompletionListener().onCompletion(null);
         assertEquals(ShadowVideoView.START, player(video).getCurrentVideoState());
 
-        // An image post sets no video.
+        // An image post sets no video, and its wait dialog closes.
         LoadVideoActivity image = open(1);
         assertEquals("Một bức ảnh", text(image, R.id.txt_stt));
         assertNull(player(image).getVideoURIString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        // A post with no caption plays, and leaves the counts unset.
+        // A post with no caption plays and shows its counts.
         LoadVideoActivity uncaptioned = open(2);
         assertEquals(MainActivity.base + "media/vn3.mp4", player(uncaptioned).getVideoURIString());
-        assertEquals("", text(uncaptioned, R.id.txt_like));
-        assertEquals("", text(uncaptioned, R.id.txt_view));
+        assertEquals("", text(uncaptioned, R.id.txt_stt));
+        assertEquals("640", text(uncaptioned, R.id.txt_like));
+        assertEquals("9000", text(uncaptioned, R.id.txt_view));
     }
 
     @Test
@@ -77,20 +84,34 @@ public class LoadVideoActivityTest {
 
     @Test
     public void shareSendsTheVideoAddressThroughAChooser() throws Exception {
-        LoadVideoActivity video = open(0);
+        // The post with no caption shares too.
+        LoadVideoActivity video = open(2);
         video.findViewById(R.id.btn_share).performClick();
         Intent chooser = shadowOf(video).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
-        assertEquals(MainActivity.base + "media/vn1.mp4", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(MainActivity.base + "media/vn3.mp4", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
-    public void backArrowClosesTheScreen() throws Exception {
-        LoadVideoActivity video = open(0);
+    public void backArrowClosesTheScreenEvenBeforeThePostLoads() throws Exception {
+        Intent intent = Host.tapTile(Host.openMain(), 0);
+        // The post's fetch waits in the queue until the user has gone back.
+        CountDownLatch back = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                back.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        LoadVideoActivity video = Robolectric.buildActivity(LoadVideoActivity.class, intent).setup().get();
         video.findViewById(R.id.btn_back).performClick();
+        back.countDown();
+        Host.settle(video);
         assertTrue(video.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

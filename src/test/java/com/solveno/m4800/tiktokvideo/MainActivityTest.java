@@ -57,13 +57,24 @@ public class MainActivityTest {
         Host.settle(main);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         navigation.getMenu().performIdentifierAction(R.id.nav_gallery, 0);
+        // While the next profile loads, the grid still shows tiktok_vn and its tiles open its posts.
+        Host.awaitTasks();
+        assertEquals(MainActivity.base + "p/vn3/?__a=1", Host.tapTile(main, 2).getBundleExtra("dulieu").getString("json"));
         Host.settle(main);
         assertEquals("tiktok_japan", title());
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals(MainActivity.base + "media/jp1.png", main.list_tiktok.get(0).getImage());
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
 
-        // A profile the server lacks leaves an empty grid.
+        // A page without the profile data (a login page) leaves an empty grid.
+        navigation.getMenu().performIdentifierAction(R.id.nav_slideshow, 0);
+        Host.settle(main);
+        assertEquals("tiktok_sea", title());
+        assertEquals(0, grid.getAdapter().getItemCount());
+
+        // So does a profile the server lacks.
+        navigation.getMenu().performIdentifierAction(R.id.nav_camera, 0);
+        Host.settle(main);
         navigation.getMenu().performIdentifierAction(R.id.nav_share, 0);
         Host.settle(main);
         assertEquals("tiktok_kr", title());
