@@ -18,14 +18,14 @@ public class AdmobController {
 
     /**
      * Counts calls and shows an interstitial on a schedule. The first counter starts at 1, so with
-     * numOnsenFirst 3 the third call shows the ad. After that the repeat counter starts at 0 and
-     * resets to 1 after each show, so with numOnsenAgain 2 the next ad comes on the third call and
+     * numShowFirst 3 the third call shows the ad. After that the repeat counter starts at 0 and
+     * resets to 1 after each show, so with numShowAgain 2 the next ad comes on the third call and
      * later ones on every second call.
      */
-    public static void adFullScreen(String nameAppId,String nameAdFullScreen, Context context,int numOnsenFirst,int numOnsenAgain){
+    public static void adFullScreen(String nameAppId,String nameAdFullScreen, Context context,int numShowFirst,int numShowAgain){
         int numberFirst = SharePreAdmobManager.getInstance().getAdmobFirst(context);
         boolean numberCheck = SharePreAdmobManager.getInstance().getCheckFirst(context);
-        if (numberFirst==numOnsenFirst && !numberCheck){
+        if (numberFirst==numShowFirst && !numberCheck){
             showAdMob(context,nameAppId,nameAdFullScreen);
             // Switches later calls to the repeat counter.
             SharePreAdmobManager.getInstance().putCheckFirst(context,true);
@@ -35,7 +35,7 @@ public class AdmobController {
             }else {
                 int numberAdmob = SharePreAdmobManager.getInstance().getAdmobAgain(context);
 
-                if (numberAdmob==numOnsenAgain){
+                if (numberAdmob==numShowAgain){
                     showAdMob(context,nameAppId,nameAdFullScreen);
                     SharePreAdmobManager.getInstance().putAdmobAgain(context,1);
                 }else {

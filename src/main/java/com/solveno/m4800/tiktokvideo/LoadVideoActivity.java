@@ -47,7 +47,7 @@ public class LoadVideoActivity extends AppCompatActivity {
     MediaController mc;
     TextView txt_title, txt_stt, txt_like,txt_share, txt_cmt, txt_view;
     LinearLayout linearLayout,btn_share;
-    ImageView pasue;
+    ImageView pause;
     /**
      * True means the user paused through the overlay tap. False means the video is playing or
      * nothing has been loaded yet.
@@ -81,7 +81,7 @@ public class LoadVideoActivity extends AppCompatActivity {
         videoView = (VideoView) findViewById(R.id.video_play_tiktok);
         txt_stt = findViewById(R.id.txt_stt);
         linearLayout = findViewById(R.id.line00);
-        pasue = findViewById(R.id.img_pause);
+        pause = findViewById(R.id.img_pause);
         txt_like = findViewById(R.id.txt_like);
         txt_cmt = findViewById(R.id.txt_cmt);
         txt_view = findViewById(R.id.txt_view);
@@ -102,11 +102,11 @@ public class LoadVideoActivity extends AppCompatActivity {
                 if (playvideo == false) {
                     videoView.pause();
                     playvideo = true;
-                    pasue.setVisibility(View.VISIBLE);
+                    pause.setVisibility(View.VISIBLE);
                 } else if (playvideo == true) {
                     videoView.start();
                     playvideo = false;
-                    pasue.setVisibility(View.INVISIBLE);
+                    pause.setVisibility(View.INVISIBLE);
 
                 }
             }
@@ -141,7 +141,7 @@ public class LoadVideoActivity extends AppCompatActivity {
             try {
                 jsonObject = new JSONObject(s);
                 JSONObject jsonObjectS = jsonObject.getJSONObject("graphql").getJSONObject("shortcode_media");
-                JSONObject jsonObjectTuru_Viet = null;
+                JSONObject jsonNodeStt = null;
                 String typename = jsonObjectS.getString("__typename");
                 // video_url is read only for GraphVideo media. For other types videourl stays null
                 // and no playback is set up.
@@ -154,8 +154,8 @@ public class LoadVideoActivity extends AppCompatActivity {
                 // and its caption is "".
                 stt = "";
                 if (jsonArraySTT.length() > 0) {
-                    jsonObjectTuru_Viet = jsonArraySTT.getJSONObject(0).getJSONObject("node");
-                    stt = jsonObjectTuru_Viet.getString("text");
+                    jsonNodeStt = jsonArraySTT.getJSONObject(0).getJSONObject("node");
+                    stt = jsonNodeStt.getString("text");
                 }
                 JSONObject jsonLike = jsonObjectS.getJSONObject("edge_media_preview_like");
                 String  like = jsonLike.getString("count");
@@ -267,6 +267,6 @@ public class LoadVideoActivity extends AppCompatActivity {
         super.onResume();
         videoView.start();
         playvideo = false;
-        pasue.setVisibility(View.GONE);
+        pause.setVisibility(View.GONE);
     }
 }

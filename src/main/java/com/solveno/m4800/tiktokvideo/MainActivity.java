@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity
     public static final String url_japan = base + "tiktok_japan/";
     public static final String url_malaysia = base + "tiktok.malaysia/";
     public static final String url_kr = base + "tiktok_kr/";
-    public static final String url_taiwwan = base + "tiktoktaiwan/";
+    public static final String url_taiwan = base + "tiktoktaiwan/";
     public static final String url_sea = base + "tiktok_sea/";
     RecyclerView recyclerView;
     /**
@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity
     Toolbar toolbar;
     TextView txt_title;
     TikTokAdapter tikTokAdapter;
-    String idvideo, typle, img_url;
+    String idvideo, type, img_url;
     /**
      * Records which drawer entry was chosen, 1 to 6 in menu order. It is never read in this class.
      */
@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity
             AdmobController.adFullScreen(getResources().getString(R.string.app_id), getResources().getString(R.string.full_ads_unit_id), getBaseContext(), 2, 7);
             check = 6;
             txt_title.setText("tiktok_taiwan");
-            new DownloadTask().execute(url_taiwwan);
+            new DownloadTask().execute(url_taiwan);
         }
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
@@ -212,7 +212,7 @@ public class MainActivity extends AppCompatActivity
                     for (int index = 0; index < jsonArray.length(); index++) {
                         json = jsonArray.getJSONObject(index);
                         json = json.getJSONObject("node");
-                        typle = json.getString("__typename");
+                        type = json.getString("__typename");
                         idvideo = json.getString("shortcode");
                         img_url = json.getString("thumbnail_src");
                         onclickItem = new TikTokAdapter.OnclickItem() {

@@ -22,7 +22,7 @@ public class TikTokAdapter extends RecyclerView.Adapter<TikTokAdapter.ViewHolder
     private ArrayList<TiktokModel> modelArrayList;
     private Context mContext;
     public interface OnclickItem{
-       void OnclickImage(int posison);
+       void OnclickImage(int position);
     }
     OnclickItem onclickItem;
     /**
