@@ -64,7 +64,7 @@ public class LoadVideoActivity extends AppCompatActivity {
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        ImageView btn_back = (ImageView) findViewById(R.id.btn_back);
+        ImageView btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,7 +78,7 @@ public class LoadVideoActivity extends AppCompatActivity {
     }
 
     private void anhxa() {
-        videoView = (VideoView) findViewById(R.id.video_play_tiktok);
+        videoView = findViewById(R.id.video_play_tiktok);
         txt_stt = findViewById(R.id.txt_stt);
         linearLayout = findViewById(R.id.line00);
         pause = findViewById(R.id.img_pause);

@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity
         setContentView(R.layout.activity_main);
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
-        img_polisi = (ImageView) toolbar.findViewById(R.id.img_polisi);
+        img_polisi = toolbar.findViewById(R.id.img_polisi);
         img_polisi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -87,12 +87,12 @@ public class MainActivity extends AppCompatActivity
             }
         });
         setSupportActionBar(toolbar);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         anhxa();
         txt_title.setText("tiktok_vn");
@@ -102,8 +102,8 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void anhxa() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyler_tiktok_video_main);
-        txt_title = (TextView) findViewById(R.id.title_main);
+        recyclerView = findViewById(R.id.recyler_tiktok_video_main);
+        txt_title = findViewById(R.id.title_main);
         Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/Kirvy.otf");
         txt_title.setTypeface(custom_font);
     }
@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity
             txt_title.setText("tiktok_taiwan");
             new DownloadTask().execute(url_taiwan);
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
