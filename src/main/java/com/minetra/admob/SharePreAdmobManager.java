@@ -33,8 +33,7 @@ public class SharePreAdmobManager {
     public int getAdmobAgain(Context context){
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         // Defaults to 0 before the first repeat-phase write.
-        int value = preferences.getInt(KEY_VALUE_NUMBER_ADMOB,0);
-        return value;
+        return preferences.getInt(KEY_VALUE_NUMBER_ADMOB,0);
     }
 
 
@@ -48,8 +47,7 @@ public class SharePreAdmobManager {
     public int getAdmobFirst(Context context){
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         // Defaults to 1, so the first call counts as call one.
-        int value = preferences.getInt(KEY_VALUE_NUMBER_ADMOB_FIRST,1);
-        return value;
+        return preferences.getInt(KEY_VALUE_NUMBER_ADMOB_FIRST,1);
     }
 
     private static final  String KEY_VALUE_NUMBER_ADMOB_CHECK = "KEY_VALUE_NUMBER_ADMOB_CHECK";
@@ -62,7 +60,6 @@ public class SharePreAdmobManager {
     public boolean getCheckFirst(Context context){
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         // Remains false until the first ad is shown.
-        boolean value = preferences.getBoolean(KEY_VALUE_NUMBER_ADMOB_CHECK,false);
-        return value;
+        return preferences.getBoolean(KEY_VALUE_NUMBER_ADMOB_CHECK,false);
     }
 }

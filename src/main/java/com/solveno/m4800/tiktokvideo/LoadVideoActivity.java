@@ -88,11 +88,10 @@ public class LoadVideoActivity extends AppCompatActivity {
         btn_share = findViewById(R.id.btn_share);
         txt_share = findViewById(R.id.txt_share);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Moon.otf");
-        Typeface typeface1 = Typeface.createFromAsset(getAssets(), "fonts/Moon.otf");
         txt_stt.setTypeface(typeface);
         txt_share.setTypeface(typeface);
         txt_title = findViewById(R.id.txt_titlevideo);
-        txt_title.setTypeface(typeface1);
+        txt_title.setTypeface(typeface);
         txt_title.setText("tiktokvideo");
         // Tapping the layout toggles playback. The pause icon is shown only while playvideo is
         // true.
@@ -137,9 +136,8 @@ public class LoadVideoActivity extends AppCompatActivity {
             }
             // Reads graphql.shortcode_media. Any missing key jumps to the catch and leaves the
             // later fields unset, but the dialog and playback code below still run.
-            JSONObject jsonObject = null;
             try {
-                jsonObject = new JSONObject(s);
+                JSONObject jsonObject = new JSONObject(s);
                 JSONObject jsonObjectS = jsonObject.getJSONObject("graphql").getJSONObject("shortcode_media");
                 JSONObject jsonNodeStt = null;
                 String typename = jsonObjectS.getString("__typename");
@@ -210,8 +208,7 @@ public class LoadVideoActivity extends AppCompatActivity {
         }
 
         private void downloadFile(String url, File outputFile) throws IOException {
-            HttpsURLConnection u = null;
-            u = (HttpsURLConnection) new URL(url).openConnection();//Mở Connection
+            HttpsURLConnection u = (HttpsURLConnection) new URL(url).openConnection();//Mở Connection
             u.connect();//Kết nối
             int totalBytes = u.getContentLength();
             Log.e("leng", "" + totalBytes + "?");

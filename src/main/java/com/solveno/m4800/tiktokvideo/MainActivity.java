@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity
                     Elements script = doc.select("script").select("script[type=text/javascript]");
                     jsonObjectFString = "";
                     for (int i = 0; i < script.size(); ++i) {
-                        String scriptcontent = script.get(i).data().toString();
+                        String scriptcontent = script.get(i).data();
                         if (scriptcontent.contains("window._sharedData")) {
                             jsonObjectFString = scriptcontent;
                             break;

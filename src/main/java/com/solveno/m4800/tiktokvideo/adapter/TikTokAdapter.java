@@ -41,8 +41,7 @@ public class TikTokAdapter extends RecyclerView.Adapter<TikTokAdapter.ViewHolder
         // The parent supplies layout params, and attachToRoot is false because RecyclerView
         // attaches the view itself.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.tiktokvideo_item,viewGroup,false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
