@@ -139,7 +139,6 @@ public class LoadVideoActivity extends AppCompatActivity {
             try {
                 JSONObject jsonObject = new JSONObject(s);
                 JSONObject jsonObjectS = jsonObject.getJSONObject("graphql").getJSONObject("shortcode_media");
-                JSONObject jsonNodeStt = null;
                 String typename = jsonObjectS.getString("__typename");
                 // video_url is read only for GraphVideo media. For other types videourl stays null
                 // and no playback is set up.
@@ -152,7 +151,7 @@ public class LoadVideoActivity extends AppCompatActivity {
                 // and its caption is "".
                 stt = "";
                 if (jsonArraySTT.length() > 0) {
-                    jsonNodeStt = jsonArraySTT.getJSONObject(0).getJSONObject("node");
+                    JSONObject jsonNodeStt = jsonArraySTT.getJSONObject(0).getJSONObject("node");
                     stt = jsonNodeStt.getString("text");
                 }
                 JSONObject jsonLike = jsonObjectS.getJSONObject("edge_media_preview_like");
